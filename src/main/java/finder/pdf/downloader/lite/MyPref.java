@@ -1,0 +1,36 @@
+package finder.pdf.downloader.lite;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import finder.pdf.downloader.lite.adapter.MyAdapter;
+
+/**
+ * Stores one integer in the default shared preferences under the key "s".
+ */
+public class MyPref {
+    SharedPreferences preferences;
+    SharedPreferences.Editor editor;
+    public Context context;
+    public MyPref(Context context){
+        this.context=context;
+        MyAdapter adapter=new MyAdapter();
+        preferences= PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    public int getInt(){
+        // Returns 0 when nothing has been stored yet.
+        int i=preferences.getInt("s",0);
+        return i;
+    }
+    public void setInt(int i){
+        editor=preferences.edit();
+        // Negative values are stored as zero, so setInt never writes a value below 0.
+        if( i < 0){
+            i=0;
+        }
+        editor.putInt("s",i);
+        editor.apply();
+    }
+}
