@@ -106,6 +106,7 @@ public class RecyclerViewPDFViewDownloadAdapter
         holder.tv_download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                currentModel = model;
                 // Without write permission the tap only asks for it, so the user has to tap again
                 // once it is granted.
                 if(isStoragePermissionAvailable(context)){

@@ -5,11 +5,14 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.widget.Toast;
 
 import finder.pdf.downloader.lite.MyPref;
 import finder.pdf.downloader.lite.model.MainPdfModel;
+
+import java.io.File;
 
 public class MyDownloadManager {
     /**
@@ -31,8 +34,10 @@ public class MyDownloadManager {
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 // A title "Report" gives the file name "Report.pdf".
                 String name = mainPdfModel.getTitle() + "."+ StorageLocationHelper.FILE_TYPE_HELPER;
-                // With fileLocation "Books", the folder is "/Free Downloader Lite/Books".
-                request.setDestinationInExternalPublicDir(StorageLocationHelper.FILE_LOCATION + fileLocation, name );
+                // With fileLocation "Books", the folder is "/Free Downloader Lite/Books". From Android 10
+                // on, setDestinationInExternalPublicDir takes only the standard folders, so the
+                // destination is given as a file under external storage.
+                request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + StorageLocationHelper.FILE_LOCATION + fileLocation, name)));
 
                 downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 if(downloadManager!=null){

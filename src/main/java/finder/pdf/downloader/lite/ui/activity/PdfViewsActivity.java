@@ -48,6 +48,9 @@ public class PdfViewsActivity extends BaseActivity implements RewardedVideoAdLis
         progressbar = findViewById(R.id.progressbar);
 
         setTitle(title);
+        currentModel = new MainPdfModel(title, link);
+        // Remembered for the search screen's recently viewed list, one entry per link.
+        getSharedPreferences("recent", MODE_PRIVATE).edit().putString(link, title).apply();
 
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);

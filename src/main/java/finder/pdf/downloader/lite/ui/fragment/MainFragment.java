@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import finder.pdf.downloader.lite.R;
+import finder.pdf.downloader.lite.adapter.RecentViewedRecyclerAdapter;
 import finder.pdf.downloader.lite.adapter.RecyclerViewPDFViewDownloadAdapter;
 import finder.pdf.downloader.lite.listener.OnQuerySubmittedListener;
 import finder.pdf.downloader.lite.model.MainPdfModel;
@@ -32,6 +33,7 @@ import finder.pdf.downloader.lite.utils.StorageLocationHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -151,6 +153,14 @@ public class MainFragment extends BaseFragment implements OnQuerySubmittedListen
     @Override
     public void onResume() {
         super.onResume();
+        // The documents PdfViewsActivity remembered, stored as link -> title.
+        List<MainPdfModel> recent = new ArrayList<>();
+        for (Map.Entry<String, ?> entry : getActivity().getSharedPreferences("recent", Context.MODE_PRIVATE).getAll().entrySet()) {
+            recent.add(new MainPdfModel((String) entry.getValue(), entry.getKey()));
+        }
+        recentRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recentRecyclerView.setAdapter(new RecentViewedRecyclerAdapter(recent));
+        recentRecyclerView.setVisibility(View.VISIBLE);
     }
 
     class MyJavaScriptInterface {
@@ -195,6 +205,7 @@ public class MainFragment extends BaseFragment implements OnQuerySubmittedListen
                         }
                         // Skips the UI update if the fragment has been detached meanwhile.
                         if (getActivity() != null) {
+                            hideRecentlyViewed();
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no package registry here serves: only the members
+ * this app calls. No ad is ever requested, loaded or shown.
+ */
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize();
+}

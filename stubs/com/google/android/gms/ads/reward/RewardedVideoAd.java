@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no package registry here serves: only the members
+ * this app calls. No ad is ever requested, loaded or shown.
+ */
+package com.google.android.gms.ads.reward;
+
+/**
+ * Never calls its listener: no video loads, so no reward is ever given.
+ */
+public class RewardedVideoAd {
+
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
+    }
+}
