@@ -8,12 +8,17 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * An empty view in the banner's place.
+ * An empty view in the banner's place; it takes no height, since no ad fills it.
  */
 public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
     }
 
     public void setAdSize(AdSize adSize) {
