@@ -72,7 +72,7 @@ final class Screens {
         return html.append("</ol></body></html>").toString();
     }
 
-    /** The row views of a list, laid out as the screen shows them. */
+    /** The row views of a list, which is measured on its own, tall enough for every row. */
     static List<View> rows(Activity activity, int listId) {
         RecyclerView list = activity.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
