@@ -83,6 +83,12 @@ public class DownloadsTest {
         Activity files = Screens.next(downloads);
         assertTrue(files instanceof PdfListsActivity);
         assertEquals(Arrays.asList("Java Basics.pdf"), texts(files, R.id.rv_files, R.id.tv_name));
+
+        // A folder removed after the list was shown opens empty.
+        File python = new File(Environment.getExternalStorageDirectory(), "Free Downloader Lite/python");
+        assertTrue(new File(python, "Python.pdf").delete() && python.delete());
+        rows(downloads, R.id.rv_folders).get(folders.indexOf("python")).performClick();
+        assertEquals(0, rows(Screens.next(downloads), R.id.rv_files).size());
     }
 
     @Test

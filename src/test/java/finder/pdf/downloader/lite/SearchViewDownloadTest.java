@@ -63,6 +63,9 @@ public class SearchViewDownloadTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.pdflogo).getVisibility());
         assertEquals(10, shadowOf(main).getLastRequestedPermission().requestCode);
         assertTrue(((LinearLayout) main.findViewById(R.id.adView)).getChildAt(0) instanceof AdView);
+
+        main = Screens.start().pause().resume().get();
+        assertEquals(1, ((LinearLayout) main.findViewById(R.id.adView)).getChildCount());
     }
 
     @Test
@@ -76,6 +79,10 @@ public class SearchViewDownloadTest {
         assertEquals("View", texts(main, R.id.rv_pregnancy_symptoms, R.id.tv_view).get(0));
         assertEquals("Download", texts(main, R.id.rv_pregnancy_symptoms, R.id.tv_download).get(0));
         assertEquals(View.GONE, main.findViewById(R.id.pb).getVisibility());
+
+        Screens.search(main, "c++ & c#");
+        url = shadowOf((WebView) main.findViewById(R.id.w)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/search?q=c%2B%2B+%26+c%23+"));
     }
 
     @Test
@@ -88,7 +95,7 @@ public class SearchViewDownloadTest {
 
         Screens.search(main, "java");
         pageLoaded(main, "<html><body><li class=\"b_algo\">no anchor</li></body></html>");
-        assertEquals("Cannot establish connection", status.getText().toString());
+        assertEquals("No pdf available", status.getText().toString());
         assertEquals(View.VISIBLE, status.getVisibility());
     }
 
@@ -123,6 +130,13 @@ public class SearchViewDownloadTest {
         assertEquals(expected.getAbsolutePath(), shadowOf(request).getDestination().getPath());
         assertEquals("File will start to download now.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, new MyPref(viewer).getInt());
+
+        // A title with path segments stays one file name inside the query's folder.
+        viewer = Robolectric.buildActivity(PdfViewsActivity.class, new Intent()
+                .putExtra("title", "../../TCP/IP").putExtra("link", LINK).putExtra("q", "java")).setup().get();
+        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.download));
+        expected = new File(Environment.getExternalStorageDirectory(), "Free Downloader Lite/java/.._.._TCP_IP.pdf");
+        assertEquals(expected.getAbsolutePath(), shadowOf(downloads.getRequest(2)).getDestination().getPath());
     }
 
     @Test

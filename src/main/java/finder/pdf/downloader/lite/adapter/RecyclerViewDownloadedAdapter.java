@@ -35,13 +35,14 @@ public class RecyclerViewDownloadedAdapter extends RecyclerView.Adapter<Recycler
 
     /**
      * No separator is added between FILE_LOCATION and pn, and only bare file names are returned,
-     * not full paths.
+     * not full paths. A folder that is gone or unreadable gives an empty list.
      */
     private ArrayList<String> listFiles(String pn) {
         ArrayList<String> pdflists=new ArrayList<String>();
         String pathName = Environment.getExternalStorageDirectory().toString() + StorageLocationHelper.FILE_LOCATION + pn ;
         File f = new File(pathName);
         File pdfFile[] = f.listFiles();
+        if (pdfFile == null) return pdflists;
 
         for (int i =0; i < pdfFile.length; i++)
         {

@@ -32,8 +32,9 @@ public class MyDownloadManager {
                 request.setTitle(mainPdfModel.getTitle());
                 request.allowScanningByMediaScanner();
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                // A title "Report" gives the file name "Report.pdf".
-                String name = mainPdfModel.getTitle() + "."+ StorageLocationHelper.FILE_TYPE_HELPER;
+                // A title "Report" gives the file name "Report.pdf"; each "/" in it becomes "_", so
+                // the file stays in its folder.
+                String name = mainPdfModel.getTitle().replace("/", "_") + "."+ StorageLocationHelper.FILE_TYPE_HELPER;
                 // With fileLocation "Books", the folder is "/Free Downloader Lite/Books". From Android 10
                 // on, setDestinationInExternalPublicDir takes only the standard folders, so the
                 // destination is given as a file under external storage.

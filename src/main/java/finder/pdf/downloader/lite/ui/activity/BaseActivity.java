@@ -63,13 +63,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Runs from onResume, after a subclass's onCreate has set its layout; activities without an
-     * R.id.adView LinearLayout get no banner.
+     * R.id.adView LinearLayout get no banner, and one that already holds a banner gets no other.
      */
     public void viewBanner() {
 
         LinearLayout linearLayout = findViewById(R.id.adView);
         try {
-            if (linearLayout != null) {
+            if (linearLayout != null && linearLayout.getChildCount() == 0) {
                 AdView mAdView = new AdView(this);
                 // AdView needs its size and unit id set before loadAd, or the load throws.
                 mAdView.setAdSize(AdSize.BANNER);

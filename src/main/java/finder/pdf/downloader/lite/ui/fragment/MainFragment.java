@@ -3,6 +3,7 @@ package finder.pdf.downloader.lite.ui.fragment;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -136,10 +137,10 @@ public class MainFragment extends BaseFragment implements OnQuerySubmittedListen
         String goo = "lea";
         String gl = "tyre";
         String dp = "dope";
-        // Only spaces are replaced; other characters go into the URL as typed. The suffix
+        // Spaces become "+" and other reserved characters are percent-encoded. The suffix
         // evaluates to "filetype", and %3A is an encoded colon. For "java basics" the query
         // becomes "java+basics+filetype%3A" followed by FILE_TYPE_HELPER.
-        final String url = url1st+"/search?q="+query.replace(" ","+")+"+"+ab.substring(2)+goo.substring(0,2)+gl.substring(0,2)+dp.substring(2) + "%3A" +
+        final String url = url1st+"/search?q="+Uri.encode(query, " ").replace(" ","+")+"+"+ab.substring(2)+goo.substring(0,2)+gl.substring(0,2)+dp.substring(2) + "%3A" +
                 StorageLocationHelper.FILE_TYPE_HELPER;
         // Results arrive later, through onPageFinished and showHTML, not from this call.
         webview.loadUrl(url);
@@ -193,8 +194,8 @@ public class MainFragment extends BaseFragment implements OnQuerySubmittedListen
                         // title and target.
                         Elements links = doc.select("li.b_algo");
                         for (Element link : links) {
-                            // An item with no anchor throws here, and the catch then reports a
-                            // connection failure.
+                            // An item with no anchor has no target and is skipped.
+                            if (link.select("a").isEmpty()) continue;
                             listTitle = link.select("a").get(0).text();
                             listUrl = link.select("a").get(0).attr("href");
                             // Keeps only results whose URL ends with the file type.
@@ -217,7 +218,7 @@ public class MainFragment extends BaseFragment implements OnQuerySubmittedListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    getActivity().runOnUiThread(new Runnable() {
+                    if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             hProgress();
@@ -261,10 +262,8 @@ public class MainFragment extends BaseFragment implements OnQuerySubmittedListen
         String urlPattern = "((https?|ftp|gopher|telnet|file|Unsure|http|www):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)";
         Pattern p = Pattern.compile(urlPattern, Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(commentstr);
-        int i = 0;
         while (m.find()) {
-            commentstr = commentstr.replaceAll(m.group(i), "").trim();
-            i++;
+            commentstr = commentstr.replace(m.group(), "").trim();
         }
         if (commentstr.contains("www")) {
             commentstr = commentstr.substring(0, commentstr.indexOf("www"));
