@@ -57,7 +57,7 @@ public class RecentViewedRecyclerAdapter
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            tvName = itemView.findViewById(R.id.tv_name);
         }
     }
 }

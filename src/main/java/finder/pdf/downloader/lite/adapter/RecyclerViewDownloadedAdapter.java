@@ -93,8 +93,8 @@ public class RecyclerViewDownloadedAdapter extends RecyclerView.Adapter<Recycler
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            lin=(LinearLayout) itemView.findViewById(R.id.lin);
-            tv_name=(TextView)itemView.findViewById(R.id.tv_name);
+            lin=itemView.findViewById(R.id.lin);
+            tv_name=itemView.findViewById(R.id.tv_name);
         }
     }
 }

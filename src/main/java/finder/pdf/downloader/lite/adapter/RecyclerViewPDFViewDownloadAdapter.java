@@ -206,13 +206,13 @@ public class RecyclerViewPDFViewDownloadAdapter
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            lin_row=(LinearLayout)itemView.findViewById(R.id.lin_row);
-            iv=(ImageView) itemView.findViewById(R.id.iv);
-            tv_title=(TextView)itemView.findViewById(R.id.tv_title);
-            tv_desc=(TextView)itemView.findViewById(R.id.tv_desc);
-            tv_link=(TextView)itemView.findViewById(R.id.tv_link);
-            tv_view=(TextView)itemView.findViewById(R.id.tv_view);
-            tv_download=(TextView)itemView.findViewById(R.id.tv_download);
+            lin_row=itemView.findViewById(R.id.lin_row);
+            iv=itemView.findViewById(R.id.iv);
+            tv_title=itemView.findViewById(R.id.tv_title);
+            tv_desc=itemView.findViewById(R.id.tv_desc);
+            tv_link=itemView.findViewById(R.id.tv_link);
+            tv_view=itemView.findViewById(R.id.tv_view);
+            tv_download=itemView.findViewById(R.id.tv_download);
         }
     }
 }

@@ -143,9 +143,9 @@ public class SearchedPdfAdapters extends RecyclerView.Adapter<SearchedPdfAdapter
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            lin=(LinearLayout) itemView.findViewById(R.id.lin);
-            tv_name=(TextView)itemView.findViewById(R.id.tv_name);
-            share=(CardView) itemView.findViewById(R.id.share) ;
+            lin=itemView.findViewById(R.id.lin);
+            tv_name=itemView.findViewById(R.id.tv_name);
+            share=itemView.findViewById(R.id.share) ;
         }
     }
 }
