@@ -2,8 +2,6 @@ package finder.pdf.downloader.lite;
 
 import android.app.Application;
 
-import finder.pdf.downloader.lite.adapter.MyAdapter;
-
 public class MyApp extends Application {
 
     /**
@@ -12,9 +10,5 @@ public class MyApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-
-
-        new MyAdapter();
-
     }
 }

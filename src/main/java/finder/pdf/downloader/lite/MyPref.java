@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import finder.pdf.downloader.lite.adapter.MyAdapter;
 
 /**
  * Stores one integer in the default shared preferences under the key "s".
@@ -15,14 +14,12 @@ public class MyPref {
     public Context context;
     public MyPref(Context context){
         this.context=context;
-        MyAdapter adapter=new MyAdapter();
         preferences= PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     public int getInt(){
         // Returns 0 when nothing has been stored yet.
-        int i=preferences.getInt("s",0);
-        return i;
+        return preferences.getInt("s",0);
     }
     public void setInt(int i){
         editor=preferences.edit();

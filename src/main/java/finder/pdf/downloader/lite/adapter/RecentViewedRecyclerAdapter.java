@@ -43,7 +43,6 @@ public class RecentViewedRecyclerAdapter
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
-        MyAdapter adapter=new MyAdapter();
             // Passing the parent with attachToRoot false gives the row its layout params but
             // leaves attaching it to the RecyclerView.
             view = LayoutInflater.from(parent.getContext())

@@ -82,7 +82,6 @@ public class RecyclerViewDownloadedAdapter extends RecyclerView.Adapter<Recycler
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-       MyAdapter adapter=new MyAdapter();
         return new MyViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_files, parent, false));
     }

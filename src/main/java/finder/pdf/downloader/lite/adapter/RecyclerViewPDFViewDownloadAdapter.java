@@ -143,7 +143,6 @@ public class RecyclerViewPDFViewDownloadAdapter
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
-        MyAdapter adapter=new MyAdapter();
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_symptoms, parent, false);
 
@@ -179,7 +178,7 @@ public class RecyclerViewPDFViewDownloadAdapter
         // A MyDownloadManager is created only when a model is set. When none is set, a short toast
         // appears instead.
         if(currentModel!=null){
-            MyDownloadManager myDownloadManager=new MyDownloadManager(currentModel,context,searchedQuery);
+            new MyDownloadManager(currentModel,context,searchedQuery);
         }else{
             Toast.makeText(context,"Some error",Toast.LENGTH_SHORT).show();
         }

@@ -131,7 +131,6 @@ public class SearchedPdfAdapters extends RecyclerView.Adapter<SearchedPdfAdapter
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        MyAdapter adapter=new MyAdapter();
         return new MyViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_pdf, parent, false));
     }

@@ -12,7 +12,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import finder.pdf.downloader.lite.R;
-import finder.pdf.downloader.lite.adapter.MyAdapter;
 import finder.pdf.downloader.lite.utils.AdUnitManager;
 
 /**
@@ -30,7 +29,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Starts loading before any viewInter call, since isLoaded stays false until the request
         // completes.
         getInterAdData();
-        MyAdapter myAdapter = new MyAdapter();
     }
 
 

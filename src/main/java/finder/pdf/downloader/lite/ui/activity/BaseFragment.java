@@ -12,7 +12,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import finder.pdf.downloader.lite.R;
-import finder.pdf.downloader.lite.adapter.MyAdapter;
 import finder.pdf.downloader.lite.utils.AdUnitManager;
 
 public class BaseFragment extends Fragment{
@@ -41,7 +40,6 @@ public class BaseFragment extends Fragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyAdapter myAdapter = new MyAdapter();
     }
 
 

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import finder.pdf.downloader.lite.R;
-import finder.pdf.downloader.lite.adapter.MyAdapter;
 
 public class PdfViewingActivity extends BaseActivity{
 
@@ -23,7 +22,6 @@ public class PdfViewingActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdfviewing);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        MyAdapter myAdapter = new MyAdapter();
         String url = getIntent().getStringExtra("u");
     }
 

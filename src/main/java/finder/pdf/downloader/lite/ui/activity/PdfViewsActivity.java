@@ -19,7 +19,6 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import finder.pdf.downloader.lite.MyPref;
 import finder.pdf.downloader.lite.R;
-import finder.pdf.downloader.lite.adapter.MyAdapter;
 import finder.pdf.downloader.lite.model.MainPdfModel;
 import finder.pdf.downloader.lite.utils.MyDownloadManager;
 
@@ -91,7 +90,6 @@ public class PdfViewsActivity extends BaseActivity implements RewardedVideoAdLis
             case android.R.id.home:
                 // Calls the base back handling directly, so Up here shows no interstitial.
                 super.onBackPressed();
-                MyAdapter myAdapter = new MyAdapter();
                 break;
         }
         return super.onOptionsItemSelected(item);

@@ -127,7 +127,6 @@ public class MainFragment extends BaseFragment implements OnQuerySubmittedListen
         // Clears the previous status message and the logo while results load.
         statusText.setVisibility(View.GONE);
         pdflogo.setVisibility(View.GONE);
-        query.replace(" ", "+");
         String cc = "urlb";
         String ic = "icon";
         // Evaluates to "bing": "b" + "i" + "n" + "g".
