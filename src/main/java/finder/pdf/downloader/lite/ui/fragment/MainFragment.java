@@ -91,9 +91,9 @@ public class MainFragment extends BaseFragment implements OnQuerySubmittedListen
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
-        // Fields must be bound before hProgress and manageWebView use them.
+        // Fields must be bound before hideProgress and manageWebView use them.
         initView(view);
-        hProgress();
+        hideProgress();
         ((MainActivity) getActivity()).passListener(this);
         super.advertiseLoad(view);
         manageWebView();
@@ -123,7 +123,7 @@ public class MainFragment extends BaseFragment implements OnQuerySubmittedListen
     @Override
     public void onQuerySubmit(final String query) {
         this.query = query;
-        sProgress();
+        showProgress();
         // Clears the previous status message and the logo while results load.
         statusText.setVisibility(View.GONE);
         pdflogo.setVisibility(View.GONE);
@@ -172,12 +172,12 @@ public class MainFragment extends BaseFragment implements OnQuerySubmittedListen
 
         @JavascriptInterface
         public void showHTML(String html) {
-            makeApiCall(html);
+            parseResults(html);
         }
 
     }
 
-    private void makeApiCall(final String html) {
+    private void parseResults(final String html) {
         // Parsing runs on its own thread, and every view update is posted back to the UI thread.
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -210,7 +210,7 @@ public class MainFragment extends BaseFragment implements OnQuerySubmittedListen
                                 @Override
                                 public void run() {
                                     setUpRecyclerView(models, query);
-                                    hProgress();
+                                    hideProgress();
                                 }
                             });
                         }
@@ -220,7 +220,7 @@ public class MainFragment extends BaseFragment implements OnQuerySubmittedListen
                     if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            hProgress();
+                            hideProgress();
                             statusText.setText("Cannot establish connection");
                             statusText.setVisibility(View.VISIBLE);
                         }
@@ -257,53 +257,53 @@ public class MainFragment extends BaseFragment implements OnQuerySubmittedListen
         }
     }
 
-    private String removeUrl(String commentstr) {
+    private String removeUrl(String title) {
         String urlPattern = "((https?|ftp|gopher|telnet|file|Unsure|http|www):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)";
         Pattern p = Pattern.compile(urlPattern, Pattern.CASE_INSENSITIVE);
-        Matcher m = p.matcher(commentstr);
+        Matcher m = p.matcher(title);
         while (m.find()) {
-            commentstr = commentstr.replace(m.group(), "").trim();
+            title = title.replace(m.group(), "").trim();
         }
-        if (commentstr.contains("www")) {
-            commentstr = commentstr.substring(0, commentstr.indexOf("www"));
+        if (title.contains("www")) {
+            title = title.substring(0, title.indexOf("www"));
         }
-        if (commentstr.contains("ww1")) {
-            commentstr = commentstr.substring(0, commentstr.indexOf("ww1"));
+        if (title.contains("ww1")) {
+            title = title.substring(0, title.indexOf("ww1"));
         }
 
-        if (commentstr.contains("http")) {
-            commentstr = commentstr.substring(0, commentstr.indexOf("http"));
+        if (title.contains("http")) {
+            title = title.substring(0, title.indexOf("http"));
 
         } else {
-            if (commentstr.contains("https")) {
-                commentstr = commentstr.substring(0, commentstr.indexOf("https"));
+            if (title.contains("https")) {
+                title = title.substring(0, title.indexOf("https"));
             }
-            if (commentstr.contains(".com")) {
-                commentstr = commentstr.substring(0, commentstr.indexOf(".com"));
+            if (title.contains(".com")) {
+                title = title.substring(0, title.indexOf(".com"));
             }
-            if (commentstr.contains("." + StorageLocationHelper.FILE_TYPE_HELPER)) {
-                commentstr = commentstr.substring(0, commentstr.indexOf("." + StorageLocationHelper.FILE_TYPE_HELPER));
+            if (title.contains("." + StorageLocationHelper.FILE_TYPE_HELPER)) {
+                title = title.substring(0, title.indexOf("." + StorageLocationHelper.FILE_TYPE_HELPER));
             }
-            if (commentstr.contains(".org")) {
-                commentstr = commentstr.substring(0, commentstr.indexOf(".org"));
+            if (title.contains(".org")) {
+                title = title.substring(0, title.indexOf(".org"));
             }
-            if (commentstr.contains(".en")) {
-                commentstr = commentstr.substring(0, commentstr.indexOf(".en"));
+            if (title.contains(".en")) {
+                title = title.substring(0, title.indexOf(".en"));
             }
-            if (commentstr.contains(".edu")) {
-                commentstr = commentstr.substring(0, commentstr.indexOf(".edu"));
+            if (title.contains(".edu")) {
+                title = title.substring(0, title.indexOf(".edu"));
             }
         }
-        return commentstr;
+        return title;
     }
 
-    private void hProgress() {
+    private void hideProgress() {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
     }
 
-    private void sProgress() {
+    private void showProgress() {
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
