@@ -34,12 +34,12 @@ public class RecyclerViewDownloadedAdapter extends RecyclerView.Adapter<Recycler
     }
 
     /**
-     * No separator is added between FILE_LOCATION and pn, and only bare file names are returned,
-     * not full paths. A folder that is gone or unreadable gives an empty list.
+     * No separator is added between FILE_LOCATION and folderName, and only bare file names are
+     * returned, not full paths. A folder that is gone or unreadable gives an empty list.
      */
-    private ArrayList<String> listFiles(String pn) {
+    private ArrayList<String> listFiles(String folderName) {
         ArrayList<String> pdflists=new ArrayList<String>();
-        String pathName = Environment.getExternalStorageDirectory().toString() + StorageLocationHelper.FILE_LOCATION + pn ;
+        String pathName = Environment.getExternalStorageDirectory().toString() + StorageLocationHelper.FILE_LOCATION + folderName ;
         File f = new File(pathName);
         File pdfFile[] = f.listFiles();
         if (pdfFile == null) return pdflists;

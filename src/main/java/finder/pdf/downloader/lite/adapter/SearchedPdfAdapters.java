@@ -35,25 +35,25 @@ public class SearchedPdfAdapters extends RecyclerView.Adapter<SearchedPdfAdapter
      */
     private boolean isChrome=false;
     private String parentName;
-    public SearchedPdfAdapters(List<String> filesList, String st, Activity activity) {
+    public SearchedPdfAdapters(List<String> filesList, String parentName, Activity activity) {
         this.fileList = filesList;
         this.activity=activity;
-        this.parentName=st;
+        this.parentName=parentName;
     }
 
     /**
      * This constructor always sets isChrome to true, whatever fromChrome holds.
      */
-    public SearchedPdfAdapters(List<String> filesList, String st, Activity activity, boolean fromChrome) {
+    public SearchedPdfAdapters(List<String> filesList, String parentName, Activity activity, boolean fromChrome) {
         this.fileList = filesList;
         this.activity=activity;
-        this.parentName=st;
+        this.parentName=parentName;
         this.isChrome=true;
     }
 
-    private ArrayList<String> listFiles(String pn) {
+    private ArrayList<String> listFiles(String folderName) {
         ArrayList<String> pdflists=new ArrayList<String>();
-        String pathName = Environment.getExternalStorageDirectory().toString() + StorageLocationHelper.FILE_LOCATION + pn ;
+        String pathName = Environment.getExternalStorageDirectory().toString() + StorageLocationHelper.FILE_LOCATION + folderName ;
         File f = new File(pathName);
         File pdfFile[] = f.listFiles();
 
