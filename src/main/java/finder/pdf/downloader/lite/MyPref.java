@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-
 /**
  * Stores one integer in the default shared preferences under the key "s".
  */
